@@ -132,7 +132,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
         mOpeCenter.init(NorroViaManager.getGameActivity(), new OperateCenter.OnInitGloabListener() {
             @Override
             public void onInitFinished(boolean isLogined, User userInfo) {
-                ULLog.i(TAG, String.format("onInitFinished:isLogin:%s,userInfo:",isLogined,userInfo.toString()));
+                ULLog.i(TAG, String.format("onInitFinished:isLogin:%s,userInfo:%s",isLogined,userInfo.toString()));
                 if (!isLogined) {
                     login();
                 }
@@ -147,7 +147,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
             @Override
             public void onSwitchUserAccountFinished(boolean isLogined, User userInfo) {
                 // A finished account switch is only logged.
-                ULLog.i(TAG, "onUserAccountLogout:" + isLogined);
+                ULLog.i(TAG, "onSwitchUserAccountFinished:" + isLogined);
             }
         });
         ULLog.i(TAG, "SDK_VERSION:" + OperateCenter.getVersion());
