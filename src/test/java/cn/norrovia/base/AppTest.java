@@ -141,6 +141,16 @@ public class AppTest {
     }
 
     @Test
+    public void payFailedOnCancelIsNotReplayedAfterRetriedLogin() {
+        start();
+        pay("eventOpenM4399Pay", "\"gem_10\"");
+        click(BUTTON_NEGATIVE);
+        click(BUTTON_POSITIVE);
+        click(BUTTON_POSITIVE);
+        assertEquals(1, rechargeEvents.size());
+    }
+
+    @Test
     public void payByEachRouteChargesPriceInYuan() throws Exception {
         setStatic(OperateCenter.class, "instance", new OperateCenter() {
             @Override

@@ -192,6 +192,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
                     payResult(payState.payFailed, mPayParams, isStopDispatch);
                     ULEventDispatcher.getInstance().dispatchEventWith("eventOpenM4399PayCallBack", "支付失败，用户取消登录");
                     mPayParams = null;
+                    mPayParamsForLogin = null;
                 }
             }
         });
