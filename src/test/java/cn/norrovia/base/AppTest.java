@@ -37,7 +37,6 @@ public class AppTest {
     private final ArrayList<Object> rechargeEvents = listen("eventOpenM4399PayCallBack");
     private final ArrayList<Object> payResults = listen("eventPayCallBack");
 
-    /** A new process starts without this static state. */
     @After
     public void endProcess() throws Exception {
         setStatic(ULConfig.class, "configJsonObject", null);
