@@ -28,7 +28,7 @@ public class ApplicationULUmeng implements ULIApplication {
         //设置日志开关，仅调试时打开
         UMConfigure.setLogEnabled(isDebug);
         //初始化友盟基础库
-        UMConfigure.init(ULApplication.getMApplication(), 1, push_secret);
+        UMConfigure.init(ULApplication.getMApplication(), UMConfigure.DEVICE_TYPE_PHONE, push_secret);
         //开启多进程事件上报
         UMConfigure.setProcessEvent(true);
         //设置页面采集模式为自动埋点
