@@ -116,7 +116,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
         String appkey = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_pay_4399_appkey", "000000");
         int screenOrientation = ULTool.GetJsonValInt(ULConfig.getConfigJsonObject(), "s_sdk_pay_4399_screenOrientation", 0);
         // Forced login is on unless the merged config sets the flag to something other than "1".
-        forceLogin = ("1".equals(ULTool.getMergeJsonConfigString("s_sdk_4399_force_login_enabled", "1")));
+        forceLogin = "1".equals(ULTool.getMergeJsonConfigString("s_sdk_4399_force_login_enabled", "1"));
         mOpeCenter = OperateCenter.getInstance();
         OperateCenterConfig config = new OperateCenterConfig.Builder(NorroViaManager.getGameActivity())
                 .setGameKey(appkey)
@@ -256,11 +256,11 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
                 // The request must carry "payId" as a string.
                 String paykey = mPayParams.get("payId").asString();
                 JsonObject payInfo = getPayInfoObj(getChannelPayInfoObjKey());
-                JsonObject ChannelPayInfo = ULTool.GetJsonValObject(payInfo, paykey, null);
+                JsonObject channelPayInfo = ULTool.GetJsonValObject(payInfo, paykey, null);
                 // A payId missing from the pay info gives price "0", which the check below
                 // rejects. The price must be an integer string.
-                String price = ULTool.GetJsonVal(ChannelPayInfo, "price", "0");
-                String proName = ULTool.GetJsonVal(ChannelPayInfo, "proName", "");
+                String price = ULTool.GetJsonVal(channelPayInfo, "price", "0");
+                String proName = ULTool.GetJsonVal(channelPayInfo, "proName", "");
                 int priceInt = Integer.parseInt(price);
                 // Price is in hundredths of a yuan, so 99 or less is rejected and 100 is the
                 // smallest accepted.
